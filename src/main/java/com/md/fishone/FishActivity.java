@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
 
-import com.md.fishone.Util.Utils;
+import com.md.net.Utils;
 import com.dorretro.fishone.R;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -135,7 +135,7 @@ public class FishActivity extends Cocos2dxActivity{
 	}
 
 	public boolean getIsNetworking() {
-		return Utils.isNetEnabled(sta_context);
+		return Utils.isNetAvalible(sta_context);
 	}
 	
 	static{

@@ -1,0 +1,7 @@
+package com.md.net;
+
+public interface ParseAble {
+	void parse(String str);
+
+	void exit();
+}
