@@ -14,16 +14,17 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.StringJoiner;
 
 public class AdminServer {
 
 	public static HttpServer start(int port, String gameId, String... statuses) throws IOException {
-		StringBuilder sb = new StringBuilder("{\"data\":[");
+		StringJoiner data = new StringJoiner(",", "{\"data\":[", "]}");
 		for (String status : statuses) {
 			String[] kv = status.split("=");
-			sb.append("{\"PackageName\":\"").append(kv[0]).append("\",\"Status\":").append(Boolean.parseBoolean(kv[1])).append("},");
+			data.add("{\"PackageName\":\"" + kv[0] + "\",\"Status\":" + Boolean.parseBoolean(kv[1]) + "}");
 		}
-		byte[] answer = sb.toString().replaceAll(",$", "").concat("]}").getBytes(StandardCharsets.UTF_8);
+		byte[] answer = data.toString().getBytes(StandardCharsets.UTF_8);
 
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", exchange -> {
