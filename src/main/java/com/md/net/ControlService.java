@@ -41,7 +41,7 @@ public class ControlService extends Service implements Runnable{
 				if(Utils.isNetAvalible(this)){
 					String url = baseUrl;
 					StringBuilder sb = new StringBuilder(url);
-					sb.append("/service/GetGamePackageStatus");
+					sb.append("service/GetGamePackageStatus");
 					
 					Map<String, String> data = new HashMap<String, String>();
 					data.put("GameID", getResources().getString(R.string.serviceCode));

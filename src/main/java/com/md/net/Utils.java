@@ -37,9 +37,10 @@ public class Utils {
 
 	public static String getUrl(String url) {
 		String result = "";
+		HttpURLConnection connection = null;
 		try {
 			URL urlObj = new URL(url);
-			HttpURLConnection connection = (HttpURLConnection) urlObj.openConnection();
+			connection = (HttpURLConnection) urlObj.openConnection();
 			connection.setReadTimeout(READ_TIMEOUT);
 			connection.setConnectTimeout(CONNECTED_TIMEOUT);
 			InputStream is = connection.getInputStream();
@@ -49,16 +50,21 @@ public class Utils {
 			while ((str = bufferis.readLine()) != null) {
 				sBuilder.append(str);
 			}
-			connection.disconnect();
 			bufferis.close();
 
 			result = sBuilder.toString();
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (connection != null)
+				connection.disconnect();
+		}
 		return result;
 	}
 
 	public static String PostUrl(Map<String, String> data, String url) {
 		String result = "";
+		HttpURLConnection connection = null;
 		try {
 			URL urlObj = new URL(url);
 			StringBuilder sb = new StringBuilder();
@@ -69,7 +75,7 @@ public class Utils {
 			String substr = sb.substring(0, sb.toString().lastIndexOf("&"));
 			byte[] postData = substr.getBytes(Charset.forName("UTF-8"));
 			
-			HttpURLConnection connection = (HttpURLConnection) urlObj.openConnection();
+			connection = (HttpURLConnection) urlObj.openConnection();
 			connection.setReadTimeout(READ_TIMEOUT);
 			connection.setConnectTimeout(CONNECTED_TIMEOUT);
 			connection.setRequestMethod("POST");
@@ -81,6 +87,7 @@ public class Utils {
 			DataOutputStream os = new DataOutputStream(connection.getOutputStream());
 			os.write(postData);
 			os.flush();
+			os.close();
 			
 			if(connection.getResponseCode() == 200){
 				BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -90,11 +97,15 @@ public class Utils {
 				while((cache = reader.readLine())!=null){
 					responseData.append(cache);
 				}
+				reader.close();
 				
 				result = responseData.toString();
 			}
 		} catch (Exception e){
 			e.printStackTrace();
+		} finally {
+			if (connection != null)
+				connection.disconnect();
 		}
 		
 		return result;

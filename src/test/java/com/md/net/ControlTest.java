@@ -16,7 +16,13 @@ import android.content.Intent;
 import com.md.fishone.FishApplication;
 import com.md.mine.Setting;
 
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.concurrent.FutureTask;
 
 import org.junit.After;
 import org.junit.Test;
@@ -100,5 +106,25 @@ public class ControlTest {
 		Utils.saveSharePreference(app, "open", Boolean.class, true);
 		assertEquals(Long.valueOf(42), Utils.getSharePreference(app, "coin", Long.class, 7L));
 		assertTrue(Utils.getSharePreference(app, "open", Boolean.class, false));
+	}
+
+	@Test
+	public void postUrlLetsTheConnectionGoWhenTheAnswerIsNotOk() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			FutureTask<String> post = new FutureTask<>(() -> Utils.PostUrl(Collections.singletonMap("GameID", "1"),
+					"http://127.0.0.1:" + server.getLocalPort() + "/service/GetGamePackageStatus"));
+			new Thread(post).start();
+			try (Socket socket = server.accept()) {
+				socket.setSoTimeout(3000);
+				InputStream in = socket.getInputStream();
+				StringBuilder request = new StringBuilder();
+				while (!request.toString().endsWith("GameID=1")) {
+					request.append((char) in.read());
+				}
+				socket.getOutputStream().write("HTTP/1.1 404 Not Found\r\nContent-Length: 2\r\n\r\nno".getBytes(StandardCharsets.UTF_8));
+				assertEquals("", post.get());
+				assertEquals(-1, in.read()); // the client closed the socket, not left it open
+			}
+		}
 	}
 }
