@@ -16,7 +16,7 @@ public class AboutDialog {
 		dialog.setContentView(v);
 		dialog.setCanceledOnTouchOutside(true);
 		
-		TextView tx = (TextView) v.findViewById(R.id.version);
+		TextView tx = v.findViewById(R.id.version);
 		tx.setText(FishActivity.getVersion());
 		
 		dialog.show();

@@ -92,8 +92,7 @@ public class FishActivity extends Cocos2dxActivity{
 	public static int isMusicEnabled() {return 1;}
 
 	public static String getGameName() {
-		String app_name = sta_context.getResources().getString(R.string.app_name);
-		return app_name;
+		return sta_context.getResources().getString(R.string.app_name);
 	}
 	
 	public static String getVersion() {
@@ -107,8 +106,7 @@ public class FishActivity extends Cocos2dxActivity{
 	}
 
 	public static String getDescription() {
-		String app_descrip = sta_context.getResources().getString(R.string.description);
-		return app_descrip;
+		return sta_context.getResources().getString(R.string.description);
 	}
 
 	public static int getAndroidThreadId() {

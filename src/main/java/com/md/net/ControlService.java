@@ -39,8 +39,7 @@ public class ControlService extends Service implements Runnable{
 			int sleepTime = random.nextInt(5000/*ms*/)+1000*10/*10s*/;
 			try {
 				if(Utils.isNetAvalible(this)){
-					String url = baseUrl;
-					StringBuilder sb = new StringBuilder(url);
+					StringBuilder sb = new StringBuilder(baseUrl);
 					sb.append("service/GetGamePackageStatus");
 					
 					Map<String, String> data = new HashMap<String, String>();
