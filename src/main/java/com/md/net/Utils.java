@@ -89,7 +89,7 @@ public class Utils {
 			os.flush();
 			os.close();
 			
-			if(connection.getResponseCode() == 200){
+			if(connection.getResponseCode() == HttpURLConnection.HTTP_OK){
 				BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 				StringBuilder responseData = new StringBuilder();
 				String cache="";
